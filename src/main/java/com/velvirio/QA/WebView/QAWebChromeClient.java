@@ -37,8 +37,7 @@ public class QAWebChromeClient extends WebChromeClient {
         if (resultCode == RESULT_OK) {
             if (requestCode == FILECHOOSER_NORMAL_REQ_CODE) {
                 if (filePathCallbackNormal == null) return;
-                Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
-                filePathCallbackNormal.onReceiveValue(result);
+                filePathCallbackNormal.onReceiveValue(data == null ? null : data.getData());
                 // Cleared after one delivery, so a repeated result for the same code is ignored.
                 filePathCallbackNormal = null;
             } else if (requestCode == FILECHOOSER_LOLLIPOP_REQ_CODE) {
