@@ -27,8 +27,8 @@ public class QAWebChromeClient extends WebChromeClient {
     private static final int FILECHOOSER_LOLLIPOP_REQ_CODE = 5;
     private OnWebChromeClientListener mListener;
 
-    public void setListener(OnWebChromeClientListener Listener) {
-        this.mListener = Listener;
+    public void setListener(OnWebChromeClientListener listener) {
+        this.mListener = listener;
     }
 
     //在选择好文件后，将结果返回给对应的回调

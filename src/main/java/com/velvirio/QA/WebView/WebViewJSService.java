@@ -6,8 +6,8 @@ import android.webkit.JavascriptInterface;
 public class WebViewJSService {
     private OnJSServiceListener mListener;
 
-    public void setListener(OnJSServiceListener Listener) {
-        this.mListener = Listener;
+    public void setListener(OnJSServiceListener listener) {
+        this.mListener = listener;
     }
 
     /**
